@@ -1,0 +1,11 @@
+package net.mivorio.dev687169.app794436;
+
+import android.content.ContentProvider;
+
+public abstract class SQLiteContentProvider extends ContentProvider {
+    /**
+     * Each thread sees its own value; threads that never set it read null.
+     */
+    private final ThreadLocal<Boolean> threadFlag = new ThreadLocal<Boolean>();
+
+}
