@@ -20,7 +20,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, Res.styleable.AspectRatioImageView, defStyleAttr, 0);
+        TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
         // Attribute 0 is a bit field: bit 1 enables width adjustment and bit 2 enables height
         // adjustment, so a value of 3 enables both.
         adjustWidth = (styledAttributes.getInt(0, 0) & 1) == 1;

@@ -2,6 +2,7 @@ package net.mivorio.dev687169.app794436;
 
 import android.content.Context;
 import android.support.v7.preference.CheckBoxPreference;
+import android.support.v7.preference.PreferenceViewHolder;
 import android.util.AttributeSet;
 import android.widget.TextView;
 
@@ -29,9 +30,9 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
 	 * layout without a title view is left as is.
 	 */
 	@Override
-	public final void a(android.support.v7.preference.e holder) {
-        super.a(holder);
-		TextView title = (TextView) holder.a(android.R.id.title);
+	public final void onBindViewHolder(PreferenceViewHolder holder) {
+        super.onBindViewHolder(holder);
+		TextView title = (TextView) holder.findViewById(android.R.id.title);
 		if ((title != null)) {
 			title.setSingleLine(false);
 		}

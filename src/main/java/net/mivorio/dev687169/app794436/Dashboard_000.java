@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.databinding.ViewDataBinding;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.support.v4.util.Pair;
+import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.CardView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -236,45 +238,45 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
                 CardView root = itemBinding.itemRoot;
                 if ((root != null)) {
                     // The item id is part of the name so every card's transition name is distinct.
-                    android.support.v4.view.r.a(root, "item_root_" + itemId);
+                    ViewCompat.setTransitionName(root, "item_root_" + itemId);
                 }
 
                 ImageView imageView = itemBinding.itemImage;
                 if ((imageView != null)) {
-                    android.support.v4.view.r.a(imageView, "item_image_" + itemId);
+                    ViewCompat.setTransitionName(imageView, "item_image_" + itemId);
                 }
 
                 View statusBar = findViewById(android.R.id.statusBarBackground);
                 View navBar = findViewById(android.R.id.navigationBarBackground);
                 // At most five pairs are added: image, title, status bar, navigation bar and
                 // toolbar.
-                List<android.support.v4.f.j> pairs = new ArrayList<>(4 * 2);
+                List<Pair> pairs = new ArrayList<>(4 * 2);
                 if ((imageView != null)) {
                     // The image maps to the target's image only when it shows a real picture (not
                     // a solid colour) and the target bar has an image. Otherwise it maps to the
                     // app bar.
                     if (!(imageView.getDrawable() instanceof ColorDrawable) && !noImageAppBar) {
-                        pairs.add(android.support.v4.f.j.a(imageView, "activity_image"));
+                        pairs.add(Pair.create(imageView, "activity_image"));
                     } else {
-                        pairs.add(android.support.v4.f.j.a(imageView, "app_bar_layout"));
+                        pairs.add(Pair.create(imageView, "app_bar_layout"));
                     }
                 }
 
                 TextView textView = itemBinding.itemTitle;
                 if ((textView != null)) {
-                    android.support.v4.view.r.a(textView, "item_title_" + itemId);
+                    ViewCompat.setTransitionName(textView, "item_title_" + itemId);
                     if (isCollapsingToolbar)
-                        pairs.add(android.support.v4.f.j.a(textView, "collapsing_toolbar"));
+                        pairs.add(Pair.create(textView, "collapsing_toolbar"));
                     else
-                        pairs.add(android.support.v4.f.j.a(textView, "toolbar"));
+                        pairs.add(Pair.create(textView, "toolbar"));
                 }
 
-                pairs.add(android.support.v4.f.j.a(statusBar, "android:status:background"));
-                pairs.add(android.support.v4.f.j.a(navBar, "android:navigation:background"));
-                pairs.add(android.support.v4.f.j.a(toolbar, "toolbar"));
+                pairs.add(Pair.create(statusBar, "android:status:background"));
+                pairs.add(Pair.create(navBar, "android:navigation:background"));
+                pairs.add(Pair.create(toolbar, "toolbar"));
 
                 String targetClassName = classNames[position];
-                pairs.toArray(new android.support.v4.f.j[pairs.size()]);
+                pairs.toArray(new Pair[pairs.size()]);
                 Navigator.navigate(this, targetClassName);
             } else {
                 Navigator.navigate(this, classNames[position]);

@@ -22,6 +22,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -114,7 +116,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         registerReceiver(wallpaperReceiver, filter);
         // A new instance always starts at -1, so the theme index is resolved on every creation.
         if (selectedIndex == -1) {
-            selectedIndex = ThemeResolver.resolve(this);
+            selectedIndex = ThemeResolver.resolveThemeColor(this);
         }
 
         // We use the toolbar to show the site title, so set the activity title accordingly
@@ -165,7 +167,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         }
 
         LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, bannerAdLayout);
+        AdBannerLoader.loadAd(this, bannerAdLayout);
     }
 
     @Override
@@ -204,7 +206,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         super.onDelayedAdLoad();
 
         LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.loadBanner(this, bannerAdLayout);
+        AdBannerLoader.loadAd(this, bannerAdLayout);
     }
 
     @Override
@@ -227,7 +229,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                     // The position is saved because the permission result arrives later in
                     // onRequestPermissionsResult, which has no other way to know the photo.
                     pendingPosition = i;
-                    if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                    if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                             String text;
                             text = getString(R.string.file_save_permission_request);
@@ -242,8 +244,8 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a b = new android.support.v7.app.c.a(this).b(text).a(explanationDialogClickListener).b(explanationDialogClickListener);
-                            android.support.v7.app.c alert = b.a();
+                            AlertDialog.Builder b = new AlertDialog.Builder(this).setMessage(text).setPositiveButton(android.R.string.ok, explanationDialogClickListener).setNegativeButton(android.R.string.cancel, explanationDialogClickListener);
+                            AlertDialog alert = b.create();
                             alert.show();
                         }
                         else {
@@ -329,7 +331,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         if (canSetWallpaper) {
             // On API 9 and later this is always true, so the direct setStream branch runs only on
             // older releases.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.prefersSetAsIntent()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useSetAsChooser()) {
                 // Prefer to set the wallpaper indirectly through a "set as" intent
                 setPhotoAs(position);
             } else {
@@ -377,8 +379,8 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                         startActivity(newIntent);
                     } catch (ActivityNotFoundException e) {
                         // Nothing handles the chooser, so fall back to setting the wallpaper directly.
-                        if (PermissionHelper.needsPermissionPrompt()) {
-                            PermissionHelper.showPermissionPrompt(this);
+                        if (PermissionHelper.needsPermissionNotice()) {
+                            PermissionHelper.showPermissionNotice(this);
                         } else {
                             try {
                                 if (photoPath != "") {
@@ -581,7 +583,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
     }
 
     @Override
-    public final void openDetail(int position) {
+    public final void onItemClicked(int position) {
         try {
             // The class is resolved by name at runtime. If it is absent, the tap does nothing.
             Class c = Class.forName("net.mivorio.dev687169.app794436.Gallery150256_Content");
@@ -590,7 +592,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
             // rather than a second copy being stacked.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra("index_position", position);
-            Navigator.startActivity(this, intent);
+            Navigator.navigate(this, intent);
         } catch (ClassNotFoundException e) {
             // Nothing we can do except fail quietly here.
         }
@@ -709,7 +711,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                     // The position is -1 when the holder is no longer bound to an item. It is
                     // passed on as is.
                     final int position = getAdapterPosition();
-                    listener.openDetail(position);
+                    listener.onItemClicked(position);
                 }
             }
 

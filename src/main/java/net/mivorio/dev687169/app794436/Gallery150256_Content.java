@@ -24,6 +24,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -49,7 +50,7 @@ import java.util.Map;
  * Detail screen that pages through this gallery's asset photos and offers caption toggling,
  * sharing and setting a photo as wallpaper.
  */
-public class Gallery150256_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery150256_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static ParentHelper parentHelper = new ParentHelper();
 
@@ -174,7 +175,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
             // -1 means no usable index extra, so the pager keeps its default page.
             int startPosition = extras != null ? extras.getInt("index_position", -1) : -1;
             if (startPosition != -1)
-                pager.a(startPosition, false);
+                pager.setCurrentItem(startPosition, false);
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
@@ -294,7 +295,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // The page at position and the one after it are both updated so each shows the current
         // caption state.
         setFragmentCaptions(position, captionsVisible, false);
@@ -302,13 +303,13 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void b(int position) {
-        pager.d = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
         setFragmentCaptions(position, captionsVisible, false);
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
 
     @Override
@@ -413,11 +414,11 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     }
 
     private void showPermissionRationale(String message, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-            .b(message)
-            .a(listener)
-            .b(listener)
-            .a()
+        new AlertDialog.Builder(this)
+            .setMessage(message)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create()
             .show();
     }
 
@@ -490,7 +491,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
             return;
 
         // on old versions, set the wallpaper directly with WallpaperManager.getInstance().setStream
-        if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.shouldUseIntent()) {
+        if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.useSetAsChooser()) {
             String imagePath = getPhotoAssetPath(photoIndex);
             if (imagePath != "") {
                 try {
@@ -544,8 +545,8 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if(PermissionHelper.isPermissionRequired()) {
-                        PermissionHelper.requestPermission(Gallery150256_Content.this);
+                    if(PermissionHelper.needsPermissionNotice()) {
+                        PermissionHelper.showPermissionNotice(Gallery150256_Content.this);
                     }
                     else {
                         try {

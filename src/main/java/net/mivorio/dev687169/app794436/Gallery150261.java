@@ -66,7 +66,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 	private static ParentHelper parentChecker = new ParentHelper();
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isParentReachable(this, "material");
+		return parentChecker.isReachable(this, "material");
 	}
 
 	@Override
@@ -121,7 +121,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 
 		// The theme index is resolved only while it still holds the -1 default.
 		if (themeIndex == -1) {
-			themeIndex = ThemeResolver.getThemeIndex(this);
+			themeIndex = ThemeResolver.resolveThemeColor(this);
 		}
 
 		setToolbarTitle(R.string.Gallery150261_activity_title);
@@ -245,10 +245,10 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 									}
 								};
 								AlertDialog dialog = new AlertDialog.Builder(this)
-										.b(message)
-										.a(clickListener)
-										.b(clickListener)
-										.a();
+										.setMessage(message)
+										.setPositiveButton(android.R.string.ok, clickListener)
+										.setNegativeButton(android.R.string.cancel, clickListener)
+										.create();
 								dialog.show();
 							} else {
 								ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, RC_PERMISSION_SAVE_FILE_FOR_WALLPAPER);
@@ -381,8 +381,8 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 					} catch (ActivityNotFoundException ex) {
 						// When a fallback handler exists, it replaces setting the wallpaper
 						// directly.
-						if (PermissionHelper.hasFallbackHandler()) {
-							PermissionHelper.showFallback(this);
+						if (PermissionHelper.needsPermissionNotice()) {
+							PermissionHelper.showPermissionNotice(this);
 							return;
 						}
 						// No "set as" target available: set the wallpaper directly
@@ -565,7 +565,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 			// The position travels under the "index_position" key.
 			intent.putExtra("index_position", position);
 			// If the class lookup fails, the click is ignored.
-			ActivityLauncher.start(this, intent);
+			Navigator.navigate(this, intent);
 		} catch (ClassNotFoundException e) {
 		}
 	}

@@ -22,7 +22,9 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -61,7 +63,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
      * Fixed when the activity is constructed. It gates the wallpaper menu items and both wallpaper
      * code paths.
      */
-    private boolean wallpaperSupported = !BuildFlags.isWallpaperUnsupported();
+    private boolean wallpaperSupported = !BuildFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsAvailable = false;
     
@@ -188,7 +190,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
         
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
         // The same banner load runs again from onDelayedAdLoad.
-        AdBannerLoader.load(this, adLayout, AdConfig.AdIds.contentBanner);
+        AdBannerLoader.loadAd(this, adLayout, AdConfig.AdIds.CONTENT);
         
     }
     
@@ -203,7 +205,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, adLayout, AdConfig.AdIds.contentBanner);
+        AdBannerLoader.loadAd(this, adLayout, AdConfig.AdIds.CONTENT);
     }
     
     /**
@@ -288,7 +290,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public final void a(int index, float positionOffset) {
+    public final void onPageScrolled(int index, float positionOffset, int positionOffsetPixels) {
         // Keeps both this page and the next one in step with the caption toggle, without
         // animation.
         setFragmentCaptions(index, captionsVisible, false);
@@ -296,11 +298,11 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     }
     
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
     }
     
     @Override
-    public final void b(int index) {
+    public final void onPageSelected(int index) {
         // Cleared before the caption update for the newly selected page.
         pager.activeView = null;
         setFragmentCaptions(index, captionsVisible, false);
@@ -383,7 +385,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
      */
     private void requestStoragePermission() {
         permissionRequestCode = 2;
-        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
             
             if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 
@@ -407,11 +409,11 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     }
     
     private void showPermissionRationale(String rationale, DialogInterface.OnClickListener listener) {
-        new android.support.v7.app.c.a(this)
-            .b(rationale)
-            .a(listener)
-            .b(listener)
-            .a()
+        new AlertDialog.Builder(this)
+            .setMessage(rationale)
+            .setPositiveButton(android.R.string.ok, listener)
+            .setNegativeButton(android.R.string.cancel, listener)
+            .create()
             .show();
     }
     
@@ -476,13 +478,13 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     }
     
     /**
-     * On API 9 and later, or when PermissionHelper.forceIntent() is true, the wallpaper goes
+     * On API 9 and later, or when PermissionHelper.useSetAsChooser() is true, the wallpaper goes
      * through a "set as" chooser. Otherwise the asset stream is handed to WallpaperManager
      * directly.
      */
     private void setWallpaperFromAssets(int index) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.forceIntent()) {
+            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useSetAsChooser()) {
                 setWallpaperViaIntent(index);
             } else {
                 String path = getPhotoAssetPath(index);
@@ -533,10 +535,10 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                     try {
                         startActivity(chooser);
                     } catch (ActivityNotFoundException ex) {
-                        // When PermissionHelper.isBlocked() is true, only its notice is shown and
+                        // When PermissionHelper.needsPermissionNotice() is true, only its notice is shown and
                         // the direct fallback is not tried.
-                        if (PermissionHelper.isBlocked()) {
-                            PermissionHelper.showBlockedNotice(this);
+                        if (PermissionHelper.needsPermissionNotice()) {
+                            PermissionHelper.showPermissionNotice(this);
                         } else {
                             
                             // No image viewers exist that can set the wallpaper, try to set it directly

@@ -20,6 +20,8 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -164,7 +166,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 			recyclerView.setAdapter(adapter);
         }
 
-		AdBannerLoader.loadContentAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdBannerLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -205,7 +207,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
         super.onDelayedAdLoad();
 
         // Try to load the content ad if possible
-        AdBannerLoader.loadContentAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -222,7 +224,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 								// onRequestPermissionsResult, which has no other way to know the
 								// position.
 								selectedPosition = id;
-								if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+								if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 									setWallpaper(selectedPosition);
 								}
 								else if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -237,11 +239,11 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
                                                 ActivityCompat.requestPermissions(Photogallery_1583738726_b882838d1c.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, pendingRequestCode);
                                         }
                                     };
-									new android.support.v7.app.c.a(this)
-										.b(strMessage)
-										.a(okOnClickListener)
-										.b(okOnClickListener)
-										.a().show();
+									new AlertDialog.Builder(this)
+										.setMessage(strMessage)
+										.setPositiveButton(android.R.string.ok, okOnClickListener)
+										.setNegativeButton(android.R.string.cancel, okOnClickListener)
+										.create().show();
 								}
 								else {
 									ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, SET_WALLPAPER_REQUEST);
@@ -653,7 +655,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
     }
 
     @Override
-	public final void onPhotoSelected(int itemIndex) {
+	public final void onItemClicked(int itemIndex) {
 		// Retrieve selected index, create intent and add the index
 		try {
 			// The content activity is looked up by name. If the class can't be found, the tap does
@@ -704,7 +706,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
                 final ImageLoadCallback callback = new ImageLoadCallback(holder2.thumbnail, filePath);
                 // While a load is pending, the tag holds the path the view is waiting for.
                 holder2.thumbnail.setTag(filePath);
-                final BitmapDrawable value = imageLoader.load(filePath, callback);
+                final BitmapDrawable value = imageLoader.loadDrawable(filePath, callback);
 
                 // Display image on the ImageView
                 if (value != null) {
@@ -745,7 +747,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
                     // This may be RecyclerView.NO_POSITION while the item is being removed. It is
                     // passed on as is.
                     int position = getAdapterPosition();
-					listener.onPhotoSelected(position);
+					listener.onItemClicked(position);
                 }
             }
 

@@ -26,6 +26,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
+import android.support.v7.app.AlertDialog;
 import android.util.TypedValue;
 import android.view.ContextMenu;
 import android.view.Menu;
@@ -46,7 +47,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity implements ViewPager.e {
+public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
 
     private static ParentHelper activityHelper = new ParentHelper();
 
@@ -62,7 +63,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
      * Disabling this removes the wallpaper entries from both menus and makes setWallpaper return
      * at once.
      */
-    private boolean wallpaperEnabled = !BuildFlags.isWallpaperUnsupported();
+    private boolean wallpaperEnabled = !BuildFlags.isWallpaperDisabled();
     private boolean shareEnabled = true;
     private boolean captionsEnabled = false;
 
@@ -216,7 +217,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
 
         // This must be set before the adapter is created, because getItem hands imageLoader to
         // every new fragment.
-        imageLoader = ImageCache.get(this);
+        imageLoader = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Registered here and unregistered in onDestroy. The two calls must stay paired, and the
@@ -247,7 +248,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         }
 
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout, AdIds.Banner.content);
+        AdBannerLoader.loadAd(this, contentAdLayout, AdConfig.AdIds.CONTENT);
     }
 
     @Override
@@ -260,7 +261,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdBannerLoader.load(this, contentAdLayout, AdIds.Banner.content);
+        AdBannerLoader.loadAd(this, contentAdLayout, AdConfig.AdIds.CONTENT);
     }
 
     private Intent createShareIntent(int i) {
@@ -352,13 +353,13 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         {
             PhotoViewerFragment fragment = (PhotoViewerFragment)pagerAdapter.instantiateItem(pager, index);
             if(fragment != null) {
-                fragment.updateCaptions(displayCaption, animate);
+                fragment.setCaptionVisible(displayCaption, animate);
             }
         }
     }
 
     @Override
-    public final void a(int state) {
+    public final void onPageScrollStateChanged(int state) {
         //noop
     }
 
@@ -367,15 +368,15 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
      * refreshed.
      */
     @Override
-    public final void a(int position, float positionOffset) {
+    public final void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
         // refresh the page being scrolled and the one after it
         refreshFragment(position, captionsShown, false);
         refreshFragment(position+1, captionsShown, false);
     }
 
     @Override
-    public final void b(int position) {
-        pager.pageChangeListener = null;
+    public final void onPageSelected(int position) {
+        pager.activeView = null;
         refreshFragment(position, captionsShown, false);
     }
 
@@ -421,7 +422,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                     WeakReference<Fragment> fragRef = pagerAdapter.fragmentRefs.get(index);
                     PhotoViewerFragment fragment = fragRef != null ? (PhotoViewerFragment) fragRef.get() : null;
                     if (index != currentIndex && fragment != null) {
-                        fragment.updateCaptions(captionsShown, false);
+                        fragment.setCaptionVisible(captionsShown, false);
                     }
                 }
                 return true;
@@ -480,11 +481,11 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
     }
 
     private void showPermissionRationale(final String message, final DialogInterface.OnClickListener listener) {
-        android.support.v7.app.c.a builder = new android.support.v7.app.c.a(this);
-        builder.b(message)
-                .a(listener)
-                .b(listener)
-                .a()
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setMessage(message)
+                .setPositiveButton(android.R.string.ok, listener)
+                .setNegativeButton(android.R.string.cancel, listener)
+                .create()
                 .show();
     }
 
@@ -572,7 +573,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         }
 
         // On old platforms set the wallpaper directly instead of going through a chooser.
-        if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.hasWallpaperPermission())) {
+        if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.useSetAsChooser())) {
             final String assetPath = getPhotoAssetPath(i);
             if (assetPath != "") {
                 try {
@@ -618,8 +619,8 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                 try {
                     startActivity(chooser);
                 } catch (ActivityNotFoundException e) {
-                    if (PermissionHelper.isPermissionDenied()) {
-                        PermissionHelper.showPermissionSettings(this);
+                    if (PermissionHelper.needsPermissionNotice()) {
+                        PermissionHelper.showPermissionNotice(this);
                         return;
                     }
                     try {
