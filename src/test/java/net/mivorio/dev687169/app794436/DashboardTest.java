@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -66,7 +67,7 @@ public class DashboardTest {
         Intent gallery = shadowOf(dashboard).getNextStartedActivity();
         assertEquals(Gallery150256.class.getName(), gallery.getComponent().getClassName());
         assertEquals(0, ClickTracker.clickCount);
-        assertTrue(!ClickTracker.clickPending);
+        assertFalse(ClickTracker.clickPending);
 
         card(3).performClick();
         Intent store = shadowOf(dashboard).getNextStartedActivity();
