@@ -70,11 +70,16 @@ public class PhotoDetailTest {
         return (PhotoViewPager) activity.findViewById(R.id.pager);
     }
 
-    /** The fragment shown as the pager's current page. */
-    private static PhotoViewerFragment currentPage(MivorioActivity activity) {
+    /** The fragment of the pager's page at this index. */
+    private static PhotoViewerFragment page(MivorioActivity activity, int index) {
         PhotoViewPager pager = pager(activity);
         return (PhotoViewerFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter())
-                .instantiateItem(pager, pager.getCurrentItem());
+                .instantiateItem(pager, index);
+    }
+
+    /** The fragment shown as the pager's current page. */
+    private static PhotoViewerFragment currentPage(MivorioActivity activity) {
+        return page(activity, pager(activity).getCurrentItem());
     }
 
     private static boolean captionShown(PhotoViewerFragment page) {
@@ -127,8 +132,7 @@ public class PhotoDetailTest {
     public void aPageChangeShowsTheNewPageInTheCurrentCaptionState() {
         Gallery150256_Content activity = open(Gallery150256_Content.class, 0).get();
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.captions));
-        PhotoViewerFragment next = (PhotoViewerFragment) ((android.support.v4.app.FragmentStatePagerAdapter) pager(activity).getAdapter())
-                .instantiateItem(pager(activity), 1);
+        PhotoViewerFragment next = page(activity, 1);
         next.setCaptionVisible(false, false);
         pager(activity).activeView = pager(activity);
 
