@@ -200,8 +200,9 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset into internal storage under a name of current millis plus the asset's
      * extension (e.g. "<millis>.jpg") and shares it as a content URI. Returns null when sharing is
-     * off, the path is empty or any step of the copy or URI lookup throws. Each successful call
-     * leaves a new file in the files directory.
+     * off, the path is empty or any step of the copy or URI lookup throws, after printing the
+     * error and deleting the partial copy. Each successful call leaves a new file in the files
+     * directory.
      */
     private Intent createShareIntent(int photoIndex) {
         if (shareEnabled) {
@@ -217,18 +218,15 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                 String name = Long.toString(System.currentTimeMillis()) + extension;
                 File file = new File(getFilesDir(), name);
                 // Try to copy resource to the file
-                try {
-                    InputStream input = getAssets().open(photoPath);
+                try (InputStream input = getAssets().open(photoPath);
+                     FileOutputStream output = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
-                    FileOutputStream output = new FileOutputStream(file);
                     for (;;) {
                         int read = input.read(buffer, 0, 1024);
                         if (read <= 0)
                             break;
                         output.write(buffer, 0, read);
                     }
-                    output.close();
-                    input.close();
 
                     String authority = getPackageName() + ".provider";
                     Uri contentUri = FileProviderWrapper.getUriForFile(
@@ -241,6 +239,8 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
 
                     return shareIntent;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    file.delete();
                 }
             }
         }
@@ -261,7 +261,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     private String getPhotoAssetPath(int position) {
         String[] photoFiles = getResources().getStringArray(R.array.Gallery150256_photo_files);
 
-        if ((position >= 0 && position < photoFiles.length) && photoFiles[position] != "") {
+        if ((position >= 0 && position < photoFiles.length) && !"".equals(photoFiles[position])) {
             return "Gallery150256" + "/" + "gallery_" + groupIndex + "/" + photoFiles[position];
         }
 
@@ -367,7 +367,8 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
 
             case R.id.share:
                 Intent shareChooser = createShareChooser(pager.getCurrentItem());
-                startActivity(shareChooser);
+                if (shareChooser != null)
+                    startActivity(shareChooser);
                 return true;
 
             default:
@@ -498,8 +499,9 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                     // Set before setStream so the WALLPAPER_CHANGED receiver shows the success
                     // toast; cleared on failure so no toast follows.
                     wallpaperPending = true;
-                    InputStream imageData = getResources().getAssets().open(imagePath);
-                    WallpaperManager.getInstance(Gallery150256_Content.this).setStream(imageData);
+                    try (InputStream imageData = getResources().getAssets().open(imagePath)) {
+                        WallpaperManager.getInstance(Gallery150256_Content.this).setStream(imageData);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException ioe) {
     
@@ -553,8 +555,9 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                             if (imagePath != "") {
                                 try {
                                     wallpaperPending = true;
-                                    InputStream imageData = getResources().getAssets().open(imagePath);
-                                    WallpaperManager.getInstance(Gallery150256_Content.this).setStream(imageData);
+                                    try (InputStream imageData = getResources().getAssets().open(imagePath)) {
+                                        WallpaperManager.getInstance(Gallery150256_Content.this).setStream(imageData);
+                                    }
                                     getActivityTitleForAnalytics();
                                 } catch (IOException ioe) {
 
@@ -598,6 +601,8 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                 result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }
+        if (cursor != null)
+            cursor.close();
 
         return result;
     }
@@ -673,6 +678,9 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                // No partial copy is offered: without the file no MediaStore entry is made.
+                file.delete();
+                Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
             }
         }
 

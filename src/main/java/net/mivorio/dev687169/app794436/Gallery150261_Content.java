@@ -211,7 +211,8 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     /**
      * Copies the asset into the private files directory under a timestamp name, then shares it
      * through the FileProvider. For example, ".../photo.jpg" becomes "<millis>.jpg". Returns null
-     * when sharing is off, the index has no asset, or any step throws.
+     * when sharing is off, the index has no asset, or any step throws, after printing the error
+     * and deleting the partial copy.
      */
     private Intent createShareIntent(int index) {
         if (shareEnabled) {
@@ -219,22 +220,18 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
             share.setType("image/*");
             File f;
             String path = getPhotoAssetPath(index);
-            FileOutputStream outputStream;
             // The path is "" when getPhotoAssetPath rejects the index, and nothing is shared.
             if (path != "") {
                 String ext = path.substring(path.lastIndexOf("."));
                 String fileName = System.currentTimeMillis() + ext;
                 f = new File(getFilesDir(), fileName);
-                try {
-                    InputStream is = getAssets().open(path);
+                try (InputStream is = getAssets().open(path);
+                     FileOutputStream outputStream = new FileOutputStream(f)) {
                     byte[] buffer = new byte[1024];
                     int len;
-                    outputStream = new FileOutputStream(f);
                     while ((len = is.read(buffer, 0, buffer.length)) > 0) {
                         outputStream.write(buffer, 0, len);
                     }
-                    outputStream.close();
-                    is.close();
                     // The authority must match the provider declared as package name +
                     // ".provider".
                     Uri uri = FileProviderWrapper.getUriForFile(getApplicationContext(), getPackageName() + ".provider", f);
@@ -243,6 +240,8 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                     share.putExtra(Intent.EXTRA_STREAM, uri);
                     return share;
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    f.delete();
                     return null;
                 }
             }
@@ -270,7 +269,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
      */
     private String getPhotoAssetPath(int index) {
         String[] fileNames = getResources().getStringArray(R.array.Gallery150261_photo_files);
-        if (index >= 0 && index < fileNames.length && fileNames[index] != "") {
+        if (index >= 0 && index < fileNames.length && !"".equals(fileNames[index])) {
             return "Gallery150261/gallery_2/" + fileNames[index];
         }
         return "";
@@ -494,10 +493,10 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                         // shows the success toast. It is reset on failure so a later broadcast
                         // does not.
                         wallpaperPending = true;
-                        InputStream is = getResources().getAssets().open(path);
-                        
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(is);
+                        try (InputStream is = getResources().getAssets().open(path)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(is);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -546,10 +545,10 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                                 if (path != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream is = getResources().getAssets().open(path);
-                                        
-                                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                        wallpaperManager.setStream(is);
+                                        try (InputStream is = getResources().getAssets().open(path)) {
+                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                            wallpaperManager.setStream(is);
+                                        }
                                         getActivityTitleForAnalytics();
                                         
                                     } catch (IOException e) {
@@ -579,10 +578,13 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
         if (cursor != null && cursor.moveToFirst()) {
             
             int id = cursor.getInt(cursor.getColumnIndex(MediaStore.MediaColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
             
         } else {
+            if (cursor != null)
+                cursor.close();
             if (imageFile.exists()) {
                 ContentValues values = new ContentValues();
                 values.put(MediaStore.Images.Media.DATA, filePath);
@@ -667,6 +669,9 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                         
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // No partial copy is offered: without the file no MediaStore entry is made.
+                        savedResourcePath.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
                 

@@ -280,22 +280,16 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                 String tempName = System.currentTimeMillis() + fileName;
                 AssetManager assetManager;
                 File shareFile = new File(getFilesDir(), tempName);
-                try {
-                    assetManager = getAssets();
-                    InputStream in = assetManager.open(assetPath);
-
+                assetManager = getAssets();
+                try (InputStream in = assetManager.open(assetPath);
+                     FileOutputStream out = new FileOutputStream(shareFile)) {
                     int size = 0;
                     byte[] buffer = new byte[1024];
-
-                    FileOutputStream out = new FileOutputStream(shareFile);
 
                     // The copy runs in 1024-byte chunks until read returns 0 or -1.
                     while ((size = in.read(buffer, 0, 1024)) > 0) {
                         out.write(buffer, 0, size);
                     }
-
-                    out.close();
-                    in.close();
 
                     // The authority is the package name plus ".provider". It must match the
                     // authority of the app's registered provider.
@@ -308,6 +302,8 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                     shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    shareFile.delete();
                     shareIntent = null;
                 }
             } else {
@@ -336,8 +332,9 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         Resources res = getResources();
         final String[] photoFiles = res.getStringArray(R.array.Photogallery_1583738726_b882838d1c_photo_files);
         String photoFile = "";
-        // An index out of range gives an empty path, and every caller then does nothing.
-        if (i >= 0 && i < photoFiles.length) {
+        // An index out of range or an empty entry gives an empty path, and every caller then does
+        // nothing.
+        if (i >= 0 && i < photoFiles.length && !"".equals(photoFiles[i])) {
             photoFile = photoFiles[i];
         }
 
@@ -580,9 +577,10 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                     // The flag is raised before setStream so the WALLPAPER_CHANGED broadcast is
                     // recognised. It is lowered again if the asset cannot be opened.
                     wallpaperPending = true;
-                    InputStream ins = this.getResources().getAssets().open(assetPath);
-                    WallpaperManager wm = WallpaperManager.getInstance(this);
-                    wm.setStream(ins);
+                    try (InputStream ins = this.getResources().getAssets().open(assetPath)) {
+                        WallpaperManager wm = WallpaperManager.getInstance(this);
+                        wm.setStream(ins);
+                    }
                     getActivityTitleForAnalytics();
                 } catch (IOException e) {
                     wallpaperPending = false;
@@ -627,9 +625,10 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                         if (assetPath != "") {
                             try {
                                 wallpaperPending = true;
-                                InputStream ins = this.getResources().getAssets().open(assetPath);
-                                WallpaperManager wm = WallpaperManager.getInstance(this);
-                                wm.setStream(ins);
+                                try (InputStream ins = this.getResources().getAssets().open(assetPath)) {
+                                    WallpaperManager wm = WallpaperManager.getInstance(this);
+                                    wm.setStream(ins);
+                                }
                                 getActivityTitleForAnalytics();
                             } catch (IOException e2) {
                                 wallpaperPending = false;
@@ -668,6 +667,8 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
             values.put(MediaStore.Images.Media.DATA, filePath);
             uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null)
+            cursor.close();
         return uri;
     }
 
@@ -738,7 +739,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                     try {
                         // openFd works only for assets stored uncompressed in the package;
                         // compressed assets make it throw. The IOException is logged here and not
-                        // passed on.
+                        // passed on; the partial copy is deleted, so no MediaStore entry is made.
                         copyStream(getResources().getAssets().openFd(assetPath), gallery);
                         Intent scanFileIntent = new Intent(
                                 Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, galleryUri);
@@ -747,6 +748,8 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                         sendBroadcast(scanFileIntent);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        gallery.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }

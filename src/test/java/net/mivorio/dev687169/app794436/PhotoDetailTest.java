@@ -152,6 +152,15 @@ public class PhotoDetailTest {
         assertEquals("net.mivorio.dev687169.app794436.provider", stream.getAuthority());
         File copy = new File(activity.getFilesDir(), stream.getLastPathSegment());
         assertEquals(app.getAssets().openFd("Gallery150256/gallery_0/photo_2.jpg").getLength(), copy.length());
+
+        // With a plain file where the files folder should be, the copy fails and nothing is shared.
+        File files = activity.getFilesDir();
+        for (File file : files.listFiles()) {
+            file.delete();
+        }
+        assertTrue(files.delete() && files.createNewFile());
+        activity.onOptionsItemSelected(new RoboMenuItem(R.id.share));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
