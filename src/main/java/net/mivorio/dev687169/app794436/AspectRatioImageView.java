@@ -42,8 +42,10 @@ public class AspectRatioImageView extends ImageView {
         int paddingWidth = getPaddingLeft() + getPaddingRight();
         int paddingHeight = getPaddingTop() + getPaddingBottom();
 
-        double maxWidth = MeasureSpec.getSize(widthMeasureSpec) - paddingWidth;
-        double maxHeight = MeasureSpec.getSize(heightMeasureSpec) - paddingHeight;
+        // An UNSPECIFIED spec, such as the height in a vertical list (often with size 0), sets no
+        // limit.
+        double maxWidth = widthMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : widthSize - paddingWidth;
+        double maxHeight = heightMode == MeasureSpec.UNSPECIFIED ? Double.POSITIVE_INFINITY : heightSize - paddingHeight;
 
         // The ancestor cap applies only when a ratio differs from 1.0, so with both ratios at
         // exactly 1 the named ancestor never limits the size.
@@ -90,8 +92,8 @@ public class AspectRatioImageView extends ImageView {
             double width = drawable.getIntrinsicWidth();
             double height = drawable.getIntrinsicHeight();
             // A drawable with no intrinsic size reports -1, so default measurement is used instead
-            // of dividing by it.
-            if (width <= 0 || height <= 0) {
+            // of dividing by it; so it is when neither side has a limit.
+            if (width <= 0 || height <= 0 || Double.isInfinite(maxWidth) && Double.isInfinite(maxHeight)) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 // The image fits inside both limits. Example: a 200x100 drawable in a 400x400
@@ -103,7 +105,7 @@ public class AspectRatioImageView extends ImageView {
             }
         } else if (adjustWidth) {
             double width = drawable.getIntrinsicWidth();
-            if (width <= 0) {
+            if (width <= 0 || Double.isInfinite(maxWidth)) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 double height = drawable.getIntrinsicHeight();
@@ -115,7 +117,7 @@ public class AspectRatioImageView extends ImageView {
             }
         } else if (adjustHeight) {
             double height = drawable.getIntrinsicHeight();
-            if (height <= 0) {
+            if (height <= 0 || Double.isInfinite(maxHeight)) {
                 super.onMeasure(widthMeasureSpec, heightMeasureSpec);
             } else {
                 double width = drawable.getIntrinsicWidth();

@@ -324,7 +324,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         String[] files = res.getStringArray(R.array.Gallery150256_photo_files);
         String photo_dir = "Gallery150256/gallery_0/";
         // An empty array entry yields "", which callers treat as no photo.
-        return files[position] != "" ? photo_dir + files[position] : "";
+        return !"".equals(files[position]) ? photo_dir + files[position] : "";
     }
 
     private void applyWallpaper(final int position) {
@@ -342,8 +342,9 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                         // triggers shows the success toast. It is cleared on failure so a later,
                         // unrelated change shows nothing.
                         wallpaperPending = true;
-                        InputStream ims = getResources().getAssets().open(photoPath);
-                        WallpaperManager.getInstance(Gallery150256.this).setStream(ims);
+                        try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                            WallpaperManager.getInstance(Gallery150256.this).setStream(ims);
+                        }
                         getActivityTitleForAnalytics();
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -386,8 +387,9 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                                 if (photoPath != "") {
                                     try {
                                         wallpaperPending = true;
-                                        InputStream ims = getResources().getAssets().open(photoPath);
-                                        WallpaperManager.getInstance(Gallery150256.this).setStream(ims);
+                                        try (InputStream ims = getResources().getAssets().open(photoPath)) {
+                                            WallpaperManager.getInstance(Gallery150256.this).setStream(ims);
+                                        }
                                         getActivityTitleForAnalytics();
                                     } catch (IOException e1) {
                                         wallpaperPending = false;
@@ -430,6 +432,8 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
             values.put(MediaStore.Images.Media.DATA, filePath);
             mediaUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         }
+        if (cursor != null)
+            cursor.close();
 
         return mediaUri;
     }
@@ -511,9 +515,11 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, outputUri);
                         this.sendBroadcast(intent);
                     } catch (IOException e) {
-                        // After a failed copy the error is only logged, and outputUri is still
-                        // returned.
+                        // After a failed copy the error is logged and shown, and the partial copy
+                        // deleted; outputUri is still returned, but no MediaStore entry is made.
                         e.printStackTrace();
+                        outputFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
 

@@ -320,7 +320,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 		String photoFile = getResources().getStringArray(R.array.Gallery150261_photo_files)[position];
 		// Asset paths are relative to the gallery_2 folder. An empty file entry yields an empty
 		// path, which callers treat as "no photo".
-		String photoPath = (photoFile != "")
+		String photoPath = !"".equals(photoFile)
                 ? "Gallery150261/gallery_2/" + photoFile
 				: "";
 		return photoPath;
@@ -341,9 +341,10 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 						// shows the success toast. It is lowered on failure so a later, unrelated
 						// change shows nothing.
 						wallpaperPending = true;
-						InputStream is = getResources().getAssets().open(path);
-						WallpaperManager manager = WallpaperManager.getInstance(this);
-						manager.setStream(is);
+						try (InputStream is = getResources().getAssets().open(path)) {
+							WallpaperManager manager = WallpaperManager.getInstance(this);
+							manager.setStream(is);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -390,9 +391,10 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 							if (path != "") {
 								try {
 									wallpaperPending = true;
-									InputStream is = getResources().getAssets().open(path);
-									WallpaperManager manager = WallpaperManager.getInstance(this);
-									manager.setStream(is);
+									try (InputStream is = getResources().getAssets().open(path)) {
+										WallpaperManager manager = WallpaperManager.getInstance(this);
+										manager.setStream(is);
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException e) {
 									wallpaperPending = false;
@@ -421,8 +423,11 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 		if (cursor != null && cursor.moveToFirst()) {
 			int id = cursor.getInt(cursor
 					.getColumnIndex(MediaStore.MediaColumns._ID));
+			cursor.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "" + id);
 		} else {
+			if (cursor != null)
+				cursor.close();
 			if (imageFile.exists()) {
 				ContentValues values = new ContentValues();
 				values.put(MediaStore.Images.Media.DATA, filePath);
@@ -497,6 +502,9 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 						this.sendBroadcast(updateMediaScannerIntent);
 					} catch (IOException e) {
 						e.printStackTrace();
+						// The partial copy is deleted, so no MediaStore entry is made for it.
+						file.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
 

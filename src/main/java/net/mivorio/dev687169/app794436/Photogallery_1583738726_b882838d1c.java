@@ -323,7 +323,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 	private String getPhotoPath(int index) {
 		final String[] photoPathArray = getResources().getStringArray(R.array.Photogallery_1583738726_b882838d1c_photo_files);
 		String photoPath = "";
-		if (photoPathArray[index] != "")
+		if (!"".equals(photoPathArray[index]))
 			photoPath = "Photogallery_1583738726_b882838d1c/gallery_1/" + photoPathArray[index];
 		return photoPath;
 	}
@@ -343,9 +343,10 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
                         // wallpaper set here. It is cleared on failure so a later change by
                         // another app shows nothing.
                         wallpaperPending = true;
-                        InputStream inputStream = this.getResources().getAssets()
-                            .open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(inputStream);
+                        try (InputStream inputStream = this.getResources().getAssets()
+                            .open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(inputStream);
+                        }
 
                         // The success message is shown by the BroadcastReceiver
                         String label = getActivityTitleForAnalytics();
@@ -421,9 +422,10 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 							if (assetPath != "") {
 								try {
 									wallpaperPending = true;
-									InputStream inputStream = this.getResources().getAssets()
-										.open(assetPath);
-									WallpaperManager.getInstance(this).setStream(inputStream);
+									try (InputStream inputStream = this.getResources().getAssets()
+										.open(assetPath)) {
+										WallpaperManager.getInstance(this).setStream(inputStream);
+									}
 
 									// The success message is shown by the BroadcastReceiver
 									label = getActivityTitleForAnalytics();
@@ -458,8 +460,12 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection, selection, selectionArgs, null);
 		if (query != null && query.moveToFirst()) {
 			int id = query.getInt(query.getColumnIndex(MediaStore.MediaColumns._ID));
+			query.close();
 			return Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,String.valueOf(id));
-		} else if (file.exists()) {
+		}
+		if (query != null)
+			query.close();
+		if (file.exists()) {
 			ContentValues values = new ContentValues();
 			values.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
 			return context.getContentResolver().insert(
@@ -536,8 +542,9 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 		if (outputFile != null) {
 			try
 			{
-				// AssetManager.openFd throws for compressed assets. The IOException is only
-				// printed here, so fileUri is returned even when the copy failed.
+				// AssetManager.openFd throws for compressed assets. The IOException is printed and
+				// shown, and the partial copy deleted: fileUri is still returned, but no MediaStore
+				// entry is made for it.
 				copyStream(getResources().getAssets().openFd(assetPath), outputFile);
 				// Broadcast file scan request
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, fileUri));
@@ -545,6 +552,8 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 			catch (IOException e)
 			{
 				e.printStackTrace();
+				outputFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
 		}
 		return fileUri;

@@ -154,6 +154,11 @@ public class DashboardTest {
         measure(bothAdjusted, 400, 400);
         assertEquals(400, bothAdjusted.getMeasuredWidth());
         assertEquals(200, bothAdjusted.getMeasuredHeight());
+        // A vertical list leaves the height unspecified, with size 0: only the width limits.
+        bothAdjusted.measure(View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        assertEquals(400, bothAdjusted.getMeasuredWidth());
+        assertEquals(200, bothAdjusted.getMeasuredHeight());
 
         // Half of the named parent's 200 px height caps the image at 100 px.
         AspectRatioImageView capped = imageView("width|height", "0.5", R.id.itemRoot);

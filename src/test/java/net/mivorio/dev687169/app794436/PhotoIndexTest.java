@@ -6,6 +6,7 @@ import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.Resources;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
@@ -129,6 +130,39 @@ public class PhotoIndexTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(Uri.parse("content://net.mivorio.dev687169.app794436.provider.FileAssetProvider/Gallery150261/gallery_2/photo_2.jpg"),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** The index screen with an empty entry in its photo files array. */
+    public static class WithAnEmptyPhotoFile extends Photogallery_1583738726_b882838d1c {
+        private Resources resources;
+
+        @Override
+        public Resources getResources() {
+            if (resources == null) {
+                Resources base = super.getResources();
+                resources = new Resources(base.getAssets(), base.getDisplayMetrics(), base.getConfiguration()) {
+                    @Override
+                    public String[] getStringArray(int id) {
+                        String[] entries = base.getStringArray(id);
+                        if (id == R.array.Photogallery_1583738726_b882838d1c_photo_files) {
+                            entries[1] = new String("");
+                        }
+                        return entries;
+                    }
+                };
+            }
+            return resources;
+        }
+    }
+
+    @Test
+    public void anEmptyPhotoFileEntryIsNeitherSharedNorSetAsWallpaper() throws Exception {
+        shadowOf(app).grantPermissions(PERMISSION);
+        WithAnEmptyPhotoFile activity = Robolectric.setupActivity(WithAnEmptyPhotoFile.class);
+        selectFromContextMenu(activity, 1, 1);
+        selectFromContextMenu(activity, 1, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertTrue(media.paths.isEmpty());
     }
 
     @Test
