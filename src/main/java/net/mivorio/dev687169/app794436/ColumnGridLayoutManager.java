@@ -98,7 +98,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             for (int i = 0; i < 9; i++) {
                 final int testSpanCount = spanCount + i;
                 diff = Math.abs((gridWidth / testSpanCount) - cellSize);
-                if ((diff < leastDiff)) {
+                if (diff < leastDiff) {
                     leastDiff = diff;
                     numSpans = testSpanCount;
                 } else if (diff > lastDiff) {

@@ -33,7 +33,7 @@ public class CustomCheckboxPreference extends CheckBoxPreference {
 	public final void onBindViewHolder(PreferenceViewHolder holder) {
         super.onBindViewHolder(holder);
 		TextView title = (TextView) holder.findViewById(android.R.id.title);
-		if ((title != null)) {
+		if (title != null) {
 			title.setSingleLine(false);
 		}
 	}

@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        RecyclerView recyclerView = findViewById(R.id.recycler);
         recyclerView.setLayoutManager(new ColumnGridLayoutManager(this, getLayoutColumns()));
         recyclerView.addItemDecoration(new GridSpacingDecoration(this, getDecorationSize()));
         recyclerView.setAdapter(createAdapter());
@@ -57,7 +57,7 @@ public abstract class DashboardActivity extends MivorioActivity {
             recyclerView.setBackgroundResource(getBackgroundImageDrawableId());
         }
         if (getShowAdsOnDashboard()) {
-            AdBannerLoader.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+            AdBannerLoader.loadAd(this, findViewById(R.id.contentAdLayout));
         }
     }
 

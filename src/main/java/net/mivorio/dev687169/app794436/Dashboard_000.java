@@ -236,13 +236,13 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
                 }
                 DashboardItemBinding itemBinding = (DashboardItemBinding) binding;
                 CardView root = itemBinding.itemRoot;
-                if ((root != null)) {
+                if (root != null) {
                     // The item id is part of the name so every card's transition name is distinct.
                     ViewCompat.setTransitionName(root, "item_root_" + itemId);
                 }
 
                 ImageView imageView = itemBinding.itemImage;
-                if ((imageView != null)) {
+                if (imageView != null) {
                     ViewCompat.setTransitionName(imageView, "item_image_" + itemId);
                 }
 
@@ -251,7 +251,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
                 // At most five pairs are added: image, title, status bar, navigation bar and
                 // toolbar.
                 List<Pair> pairs = new ArrayList<>(4 * 2);
-                if ((imageView != null)) {
+                if (imageView != null) {
                     // The image maps to the target's image only when it shows a real picture (not
                     // a solid colour) and the target bar has an image. Otherwise it maps to the
                     // app bar.
@@ -263,7 +263,7 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
                 }
 
                 TextView textView = itemBinding.itemTitle;
-                if ((textView != null)) {
+                if (textView != null) {
                     ViewCompat.setTransitionName(textView, "item_title_" + itemId);
                     if (isCollapsingToolbar)
                         pairs.add(Pair.create(textView, "collapsing_toolbar"));

@@ -55,7 +55,7 @@ import java.io.OutputStream;
 public class Gallery150256 extends MivorioActivity implements ItemClickListener {
 
     /** Device-specific capability overrides */
-    private static boolean canSetWallpaper = !BuildFlags.isWallpaperDisabled() ? true : false;
+    private static boolean canSetWallpaper = !BuildFlags.isWallpaperDisabled();
     /**
      * Both flags are static so the static nested PhotoViewHolder can read them when building its
      * context menu.
@@ -122,7 +122,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         // We use the toolbar to show the site title, so set the activity title accordingly
         setToolbarTitle(R.string.Gallery150256_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Column width starts as a third of the shorter side. The count is then rounded up and
@@ -166,7 +166,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
 			recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, bannerAdLayout);
     }
 
@@ -205,7 +205,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout bannerAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout bannerAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, bannerAdLayout);
     }
 
@@ -706,7 +706,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                 if (canSetWallpaper || canShare) {
                     itemView.setOnCreateContextMenuListener(this);
                 }
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null)
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
             }

@@ -161,7 +161,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
 
         // set up view
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16 dp converted to pixels for the current density, e.g. 32 px at density 2.0.
         int pageMarginPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
             getResources().getDisplayMetrics());
@@ -178,7 +178,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
                 pager.setCurrentItem(startPosition, false);
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, contentAdLayout, AdConfig.AdIds.CONTENT);
 
     }
@@ -193,7 +193,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, contentAdLayout, AdConfig.AdIds.CONTENT);
     }
 

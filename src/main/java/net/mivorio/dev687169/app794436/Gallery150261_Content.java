@@ -163,7 +163,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
         registerReceiver(wallpaperReceiver, intentFilter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         // 16dp gap between pages, converted to pixels for this screen. At density 2.0 this is 32
         // px.
         pager.setPageMargin((int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics()));
@@ -188,7 +188,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
             }
         }
         
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         // The same banner load runs again from onDelayedAdLoad.
         AdBannerLoader.loadAd(this, adLayout, AdConfig.AdIds.CONTENT);
         
@@ -204,7 +204,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, adLayout, AdConfig.AdIds.CONTENT);
     }
     

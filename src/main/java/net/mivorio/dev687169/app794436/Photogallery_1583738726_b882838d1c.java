@@ -123,7 +123,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 
 		setToolbarTitle(R.string.Photogallery_1583738726_b882838d1c_activity_title);
 
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
 			final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
 			final Display display = wm.getDefaultDisplay();
@@ -134,8 +134,8 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 			// Integer division drops the remainder. The next check adds a column when the width
 			// isn't an exact multiple, so columns shrink rather than leave a gap. For width 1000
 			// and height 2000: 333 wide, 1000/333 = 3, 3 < 3.003, so 4 columns.
-			spanCount = (int)display.getWidth() / columnWidth;
-			if ((double)spanCount < (double)display.getWidth() / (double)columnWidth) {
+			spanCount = display.getWidth() / columnWidth;
+			if (spanCount < (double) display.getWidth() / columnWidth) {
 				++spanCount;
 			}
 			// Spread the width evenly over the final span count. In the 1000-wide case that is
@@ -166,7 +166,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 			recyclerView.setAdapter(adapter);
         }
 
-		AdBannerLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+		AdBannerLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -207,7 +207,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
         super.onDelayedAdLoad();
 
         // Try to load the content ad if possible
-        AdBannerLoader.loadAd(this, (LinearLayout) this.findViewById(R.id.contentAdLayout));
+        AdBannerLoader.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
 	@Override
@@ -743,10 +743,10 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
                 	view.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Thumbnails are square, columnWidth on each side.
-                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, (int)columnWidth));
+                    thumbnail.setLayoutParams(new LinearLayout.LayoutParams(columnWidth, columnWidth));
                 }
             }
 

@@ -225,7 +225,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         registerReceiver(wallpaperReceiver, filter);
 
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
-        pager = (PhotoViewPager) findViewById(R.id.pager);
+        pager = findViewById(R.id.pager);
         //The ViewPager has page margins where we can see a few pixels of the previous and next pages
         float pageMarginDp = 16.0f;
         // 16 dp is converted to pixels and truncated. At density 2.0 that gives 32 px.
@@ -247,7 +247,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
             }
         }
 
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, contentAdLayout, AdConfig.AdIds.CONTENT);
     }
 
@@ -260,7 +260,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
     @Override
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
-        LinearLayout contentAdLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdBannerLoader.loadAd(this, contentAdLayout, AdConfig.AdIds.CONTENT);
     }
 

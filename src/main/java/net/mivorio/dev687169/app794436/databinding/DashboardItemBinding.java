@@ -22,8 +22,8 @@ public class DashboardItemBinding extends ViewDataBinding {
     private DashboardItemBinding(CardView root) {
         super(null, root, 0);
         itemRoot = root;
-        itemImage = (ImageView) root.findViewById(R.id.itemImage);
-        itemTitle = (TextView) root.findViewById(R.id.itemTitle);
+        itemImage = root.findViewById(R.id.itemImage);
+        itemTitle = root.findViewById(R.id.itemTitle);
     }
 
     public static DashboardItemBinding inflate(LayoutInflater inflater, ViewGroup parent, boolean attachToParent) {
