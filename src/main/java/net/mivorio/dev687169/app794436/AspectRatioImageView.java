@@ -21,14 +21,14 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyleAttr);
 
         TypedArray styledAttributes = context.obtainStyledAttributes(attrs, R.styleable.AspectRatioImageView, defStyleAttr, 0);
-        // Attribute 0 is a bit field: bit 1 enables width adjustment and bit 2 enables height
-        // adjustment, so a value of 3 enables both.
-        adjustWidth = (styledAttributes.getInt(0, 0) & 1) == 1;
-        adjustHeight = (styledAttributes.getInt(0, 0) & 2) == 2;
+        // The adjust attribute is a bit field: bit 1 enables width adjustment and bit 2 enables
+        // height adjustment, so a value of 3 enables both.
+        adjustWidth = (styledAttributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 1) == 1;
+        adjustHeight = (styledAttributes.getInt(R.styleable.AspectRatioImageView_adjust, 0) & 2) == 2;
         // -1 means no ancestor is named, and the ancestor size cap below is skipped.
-        parentViewId = styledAttributes.getResourceId(2, -1);
-        widthRatio = styledAttributes.getFloat(3, 1.0f);
-        heightRatio = styledAttributes.getFloat(1, 1.0f);
+        parentViewId = styledAttributes.getResourceId(R.styleable.AspectRatioImageView_parentViewId, -1);
+        widthRatio = styledAttributes.getFloat(R.styleable.AspectRatioImageView_widthRatio, 1.0f);
+        heightRatio = styledAttributes.getFloat(R.styleable.AspectRatioImageView_heightRatio, 1.0f);
         styledAttributes.recycle();
     }
 

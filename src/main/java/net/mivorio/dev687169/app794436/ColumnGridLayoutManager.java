@@ -58,7 +58,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @Override
         public final void onGlobalLayout() {
             View view = recyclerView;
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // One-shot listener: it removes itself before recomputing. Below API 16 only the
                 // older removal method exists.
                 view.getViewTreeObserver().removeGlobalOnLayoutListener(this);

@@ -382,7 +382,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
      * is then applied from onRequestPermissionsResult.
      */
     private void setAsWallpaper() {
-        pendingRequestCode = 2;
+        pendingRequestCode = CONTEXT_GROUP_SAVE;
         int hasPermission = ContextCompat.checkSelfPermission(
             this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (hasPermission != PackageManager.PERMISSION_GRANTED) {
@@ -492,7 +492,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
             return;
 
         // on old versions, set the wallpaper directly with WallpaperManager.getInstance().setStream
-        if (Build.VERSION.SDK_INT < 9 && !PermissionHelper.useSetAsChooser()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !PermissionHelper.useSetAsChooser()) {
             String imagePath = getPhotoAssetPath(photoIndex);
             if (imagePath != "") {
                 try {
@@ -649,7 +649,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
         File rootDirectory;
         // getExternalStoragePublicDirectory exists from API 8; older versions build the same
         // Pictures path by hand.
-        if (Build.VERSION.SDK_INT >= 8)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
             rootDirectory = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         else
             rootDirectory = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures");

@@ -330,7 +330,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 		if (wallpaperEnabled) {
 			// On SDK 9 and later, the image is copied to shared storage and handed to a "set as"
 			// chooser. Older systems get the stream set directly.
-			if ((Build.VERSION.SDK_INT >= 9 || PermissionHelper.useSetAsChooser())) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useSetAsChooser()) {
 				applyWallpaper(position);
 			}
 			else {

@@ -483,7 +483,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
      */
     private void setWallpaperFromAssets(int index) {
         if (wallpaperSupported) {
-            if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useSetAsChooser()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useSetAsChooser()) {
                 setWallpaperViaIntent(index);
             } else {
                 String path = getPhotoAssetPath(index);
@@ -630,7 +630,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                 File storageParent;
                 
                 // Attempt storage path retrieval
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // The child path begins with a separator; File joins it under Pictures as a
                     // single subfolder.
                     storageParent = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Mosque Islamic Wallpaper");

@@ -16,7 +16,7 @@ import java.util.Arrays;
 public abstract class MivorioActivity extends AppCompatActivity {
 
     protected Toolbar toolbar;
-    protected boolean sceneTransitionsEnabled = Build.VERSION.SDK_INT >= 21;
+    protected boolean sceneTransitionsEnabled = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
 
     /**
      * Tells whether a screen is reachable from its parent, which lists the class names it opens.

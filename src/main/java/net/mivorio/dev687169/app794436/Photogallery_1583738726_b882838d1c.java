@@ -332,7 +332,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 		if (wallpaperEnabled) {
 			// Any API level 9 or later takes the chooser path. Streaming straight into
 			// WallpaperManager happens only below 9, when the helper doesn't ask for the chooser.
-			if (Build.VERSION.SDK_INT >= 9 || PermissionHelper.useSetAsChooser()) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useSetAsChooser()) {
 				// On Android 2.3 or later, or when required, use the set as intent
 				openSetAsChooser(feature);
 			} else {
@@ -509,7 +509,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 			}
 
 			File pathFile = null;
-			if (Build.VERSION.SDK_INT >= 8) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 				pathFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + APPLICATION_FOLDER_NAME);
 			}
 			else {

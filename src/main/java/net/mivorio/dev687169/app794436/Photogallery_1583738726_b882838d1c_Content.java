@@ -570,7 +570,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         }
 
         // On old platforms set the wallpaper directly instead of going through a chooser.
-        if ((Build.VERSION.SDK_INT < 9) && (!PermissionHelper.useSetAsChooser())) {
+        if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && (!PermissionHelper.useSetAsChooser())) {
             final String assetPath = getPhotoAssetPath(i);
             if (assetPath != "") {
                 try {
