@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.view.ViewTreeObserver;
 
 import java.lang.ref.WeakReference;
@@ -57,22 +56,19 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         @SuppressWarnings("deprecation")
         @Override
         public final void onGlobalLayout() {
-            View view = recyclerView;
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 // One-shot listener: it removes itself before recomputing. Below API 16 only the
                 // older removal method exists.
-                view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
             } else {
-                view.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                recyclerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
             ((GridLayoutManager) recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(spanCount));
         }
     }
 
     protected final int computeSpanCount(int spanCount) {
-        RecyclerView recyclerView;
-        Context context;
-        recyclerView = recyclerViewRef.get();
+        RecyclerView recyclerView = recyclerViewRef.get();
         if (recyclerView == null) {
             return spanCount;
         }
@@ -81,7 +77,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new SpanCountUpdater(recyclerView));
             return spanCount;
         }
-        context = recyclerView.getContext();
+        Context context = recyclerView.getContext();
         if (ThemeUtils.isAutoFitEnabled(context)) {
             // Tries at most 9 counts upward from spanCount and keeps the one whose cell width is
             // closest to the reference cell. The search stops once the difference starts growing,

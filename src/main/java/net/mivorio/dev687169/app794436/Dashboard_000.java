@@ -275,11 +275,10 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
                 pairs.add(Pair.create(navBar, "android:navigation:background"));
                 pairs.add(Pair.create(toolbar, "toolbar"));
 
-                String targetClassName = classNames[position];
                 pairs.toArray(new Pair[pairs.size()]);
-                Navigator.navigate(this, targetClassName);
+                Navigator.navigate(this, className);
             } else {
-                Navigator.navigate(this, classNames[position]);
+                Navigator.navigate(this, className);
             }
             // Click tracking is reset only after a navigation has been started.
             ClickTracker.clickPending = false;

@@ -110,8 +110,7 @@ public class FileAssetProvider extends ContentProvider {
             try {
                 // The caller owns the returned descriptor and must close it. The mode argument is
                 // not checked.
-                AssetFileDescriptor afd = assetManager.openFd(filePath);
-                return afd;
+                return assetManager.openFd(filePath);
             } catch (IOException e) {
                 // IOException is mapped to FileNotFoundException, the only checked exception this
                 // method may throw.
@@ -127,8 +126,7 @@ public class FileAssetProvider extends ContentProvider {
         String filePath = uri.getPath().substring(1);
         if (filePath != null) {
             try {
-                AssetFileDescriptor afd = assetManager.openFd(filePath);
-                return afd;
+                return assetManager.openFd(filePath);
             } catch (IOException e) {
                 throw new FileNotFoundException(uriErrorMessage(uri));
             }

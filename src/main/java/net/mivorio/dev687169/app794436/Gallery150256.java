@@ -231,8 +231,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                     pendingPosition = i;
                     if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                            String text;
-                            text = getString(R.string.file_save_permission_request);
+                            String text = getString(R.string.file_save_permission_request);
                             DialogInterface.OnClickListener explanationDialogClickListener = new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int whichButton) {
@@ -538,8 +537,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
             filename = name + copyIndex + ext;
             outputFile = new File(targetDir, filename);
         }
-        String outputFileUrl = "file://" + targetDir + File.separator + filename;
-        return outputFileUrl;
+        return "file://" + targetDir + File.separator + filename;
     }
 
     private static void copyStream(AssetFileDescriptor src, File dst)
@@ -675,9 +673,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
                     ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, photoPath);
                     photoHolder.thumbnail.setTag(photoPath);
 
-                    BitmapDrawable cachedThumbnail = null;
-
-                    cachedThumbnail = imageLoader.loadDrawable(photoPath, callback);
+                    BitmapDrawable cachedThumbnail = imageLoader.loadDrawable(photoPath, callback);
 
                     if (cachedThumbnail != null) {
                         photoHolder.thumbnail.setImageDrawable(cachedThumbnail);
@@ -724,20 +720,18 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
             @Override
             public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 
-                // Identify the position of the selected item for later use
+                // The position of the selected item is used as the menu ID, so we can determine
+                // which item was long-pressed
                 final int position = getAdapterPosition();
-
-                // Use the position identifier for the menu ID, so we can determine which item was long-pressed
-                final int itemId = position;
 
                 menu.setHeaderTitle(R.string.photo_context_menu_title);
 
                 if (canSetWallpaper) {
-                    menu.add(1, itemId, 0, R.string.photo_context_menu_wallpaper);
+                    menu.add(1, position, 0, R.string.photo_context_menu_wallpaper);
                 }
 
                 if (canShare) {
-                    menu.add(3, itemId, 0, R.string.photo_context_menu_share);
+                    menu.add(3, position, 0, R.string.photo_context_menu_share);
                 }
             }
 

@@ -330,11 +330,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
             MenuItem shareItem = menu.add(0, R.id.share, 0, R.string.options_menu_share);
             if (shareItem != null) {
                 shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-
-                if (shareItem != null) {
-                    shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
-                    shareItem.setIcon(R.drawable.ic_share_black_24dp);
-                }
+                shareItem.setIcon(R.drawable.ic_share_black_24dp);
             }
         }
 
@@ -689,10 +685,9 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
 
     // to avoid overwrites, find the next name available in the directory
     private static String uniqueFileUrl(String path, String filename, String extension) {
-        String baseFile = "";
         int index = 0;
 
-        baseFile = filename + extension;
+        String baseFile = filename + extension;
         File file = new File(path, baseFile);
         while (file.exists()) {
             index++;
@@ -700,9 +695,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
             file = new File(path, baseFile);
         }
 
-        path = "file://" + path + File.separator + baseFile;
-
-        return path;
+        return "file://" + path + File.separator + baseFile;
     }
 
     /**

@@ -214,7 +214,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 			switch (item.getGroupId()) {
 				case 3:
 					if (shareEnabled) {
-						Intent shareIntent = !shareEnabled ? null : share(id);
+						Intent shareIntent = share(id);
 						if (shareIntent != null) {
 							startActivity(shareIntent);
 						}
@@ -304,15 +304,12 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 	//region Menus
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		boolean returnValue = super.onCreateOptionsMenu(menu);
-		return returnValue;
+		return super.onCreateOptionsMenu(menu);
 	}
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		boolean returnValue = super.onOptionsItemSelected(item);
-
-		return returnValue;
+		return super.onOptionsItemSelected(item);
 	}
 	//endregion
 

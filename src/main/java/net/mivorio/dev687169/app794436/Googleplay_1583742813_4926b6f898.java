@@ -10,17 +10,15 @@ public class Googleplay_1583742813_4926b6f898 {
      * priority over Google Play.
      */
     public void runIntent(Context context) {
-        String storeIdentifier;
-        storeIdentifier = context.getApplicationContext().getResources().getString(R.string.Googleplay_1583742813_4926b6f898_sublink);
+        String storeIdentifier = context.getApplicationContext().getResources().getString(R.string.Googleplay_1583742813_4926b6f898_sublink);
         
         if (BuildFlags.isAmazonStore()) {
             
             String assetId = BuildFlags.getAmazonAssetId(storeIdentifier);
             // An empty asset id cannot form a link, so the user gets a toast instead.
             if (assetId.length() > 0) {
-                String amznLink, httpLink;
-                amznLink = "amzn://apps/" + assetId;
-                httpLink = "http://www.amazon.com/gp/mas/dl/" + assetId;
+                String amznLink = "amzn://apps/" + assetId;
+                String httpLink = "http://www.amazon.com/gp/mas/dl/" + assetId;
                 
                 BuildFlags.openLink(context, amznLink, httpLink);
                 

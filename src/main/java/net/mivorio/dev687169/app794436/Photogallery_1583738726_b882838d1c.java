@@ -129,8 +129,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 			final Display display = wm.getDefaultDisplay();
 			// The first column width is a third of the shorter display side. On a 1080x1920
 			// display that is min(360, 640) = 360.
-			final int longerEdge = Math.min(display.getWidth() / 3, display.getHeight() / 3);
-			columnWidth = longerEdge;
+			columnWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
 			// Integer division drops the remainder. The next check adds a column when the width
 			// isn't an exact multiple, so columns shrink rather than leave a gap. For width 1000
 			// and height 2000: 333 wide, 1000/333 = 3, 3 < 3.003, so 4 columns.
@@ -255,8 +254,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 						case Menu.FIRST + 2:
 							// Share the selected image
 							if (shareEnabled) {
-								Intent shareIntent = shareEnabled ?
-										getShareIntent(id) : null;
+								Intent shareIntent = getShareIntent(id);
 								if (shareIntent != null) {
 									startActivity(shareIntent);
 								}
@@ -292,8 +290,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 
     @Override
         public boolean onCreateOptionsMenu(Menu menu) {
-            boolean ret = super.onCreateOptionsMenu(menu);
-                    return ret;
+            return super.onCreateOptionsMenu(menu);
         }
 
     @Override
@@ -310,7 +307,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 		// through that provider.
 		if (assetPath != "") {
 			sendIntent.putExtra(Intent.EXTRA_STREAM,
-					Uri.parse("content://net.mivorio.dev687169.app794436.provider.FileAssetProvider/".concat(String.valueOf(assetPath))));
+					Uri.parse("content://net.mivorio.dev687169.app794436.provider.FileAssetProvider/".concat(assetPath)));
 			return Intent.createChooser(sendIntent, getString(R.string.share_using));
 		}
 		return null;
@@ -349,7 +346,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
                         }
 
                         // The success message is shown by the BroadcastReceiver
-                        String label = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                    } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -391,15 +388,14 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 				if (mediaUri != null) {
 					Intent setAs = new Intent(Intent.ACTION_ATTACH_DATA);
 					setAs.setDataAndType(mediaUri, "image/*");
-					final String kMimeTypeKey = "mimeType";
-					setAs.putExtra(kMimeTypeKey, "image/*");
+					setAs.putExtra("mimeType", "image/*");
 					// Lets whichever app is picked from the chooser read and write the media
 					// entry.
 					setAs.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 					Intent chooserIntent = Intent.createChooser(setAs, getString(R.string.set_as_chooser_title));
 					chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-					String label = getActivityTitleForAnalytics();
+					getActivityTitleForAnalytics();
 
 					try
 					{
@@ -428,7 +424,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 									}
 
 									// The success message is shown by the BroadcastReceiver
-									label = getActivityTitleForAnalytics();
+									getActivityTitleForAnalytics();
 								} catch (IOException ex) {
 									wallpaperPending = false;
 									Toast.makeText(this, R.string.failed_to_set_wallpaper,
@@ -731,8 +727,6 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 
             public PhotoViewHolder(View view, int columnWidth, ItemClickListener listener) {
                 super(view);
-
-                thumbnail = null;
 
 				this.listener = listener;
                 view.setOnClickListener(this);

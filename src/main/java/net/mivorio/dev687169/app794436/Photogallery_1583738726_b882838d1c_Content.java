@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
-import android.content.res.AssetManager;
 import android.content.res.Resources;
 import android.database.Cursor;
 import android.net.Uri;
@@ -194,7 +193,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         }
     }
 
-    Photogallery_1583738726_b882838d1c_Content.PhotoPagerAdapter pagerAdapter;
+    PhotoPagerAdapter pagerAdapter;
     PhotoViewPager pager;
     private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
     private boolean wallpaperPending = false;
@@ -278,10 +277,8 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
                 // A millisecond timestamp prefix gives each share its own file in the app's files
                 // directory.
                 String tempName = System.currentTimeMillis() + fileName;
-                AssetManager assetManager;
                 File shareFile = new File(getFilesDir(), tempName);
-                assetManager = getAssets();
-                try (InputStream in = assetManager.open(assetPath);
+                try (InputStream in = getAssets().open(assetPath);
                      FileOutputStream out = new FileOutputStream(shareFile)) {
                     int size = 0;
                     byte[] buffer = new byte[1024];
@@ -396,7 +393,6 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
         if (shareEnabled) {
             final MenuItem shareItem = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (shareItem != null) {
-            shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             shareItem.setIcon(R.drawable.ic_share_black_24dp);
         }
@@ -603,8 +599,7 @@ public class Photogallery_1583738726_b882838d1c_Content extends MivorioActivity 
             Uri uri = saveImageToGallery(i, wallpaperEnabled);
             uri = findOrInsertMediaUri(Photogallery_1583738726_b882838d1c_Content.this, new File(uri.getPath()));
             if (uri != null) {
-                Intent wallpaperIntent = null;
-                wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
+                Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
                 wallpaperIntent.setDataAndType(uri, "image/*");
                 wallpaperIntent.putExtra("mimeType", "image/*");
                 wallpaperIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
