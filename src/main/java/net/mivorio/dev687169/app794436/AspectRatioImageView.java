@@ -55,28 +55,28 @@ public class AspectRatioImageView extends ImageView {
                 if (parent.getId() == parentViewId) {
                     ViewGroup.LayoutParams lp = parent.getLayoutParams();
                     if (lp != null) {
-                        double maxWidth2;
+                        double ancestorMaxWidth;
                         // A fixed layout size is used when positive. match_parent and wrap_content
                         // are negative, so those fall back to the ancestor's last measured size,
                         // which may still be 0.
                         if (lp.width > 0) {
-                            maxWidth2 = lp.width * widthRatio - paddingWidth;
+                            ancestorMaxWidth = lp.width * widthRatio - paddingWidth;
                         } else {
-                            maxWidth2 = parent.getMeasuredWidth() * widthRatio - paddingWidth;
+                            ancestorMaxWidth = parent.getMeasuredWidth() * widthRatio - paddingWidth;
                         }
-                        double maxHeight2;
+                        double ancestorMaxHeight;
                         if (lp.height > 0) {
-                            maxHeight2 = lp.height * heightRatio - paddingHeight;
+                            ancestorMaxHeight = lp.height * heightRatio - paddingHeight;
                         } else {
-                            maxHeight2 = parent.getMeasuredHeight() * heightRatio - paddingHeight;
+                            ancestorMaxHeight = parent.getMeasuredHeight() * heightRatio - paddingHeight;
                         }
                         // Non-positive ancestor limits are ignored, and a limit can only shrink
                         // the spec size, never grow it.
-                        if (maxWidth2 > 0 && maxWidth > maxWidth2) {
-                            maxWidth = maxWidth2;
+                        if (ancestorMaxWidth > 0 && maxWidth > ancestorMaxWidth) {
+                            maxWidth = ancestorMaxWidth;
                         }
-                        if (maxHeight2 > 0 && maxHeight > maxHeight2) {
-                            maxHeight = maxHeight2;
+                        if (ancestorMaxHeight > 0 && maxHeight > ancestorMaxHeight) {
+                            maxHeight = ancestorMaxHeight;
                         }
                     }
                     break;

@@ -200,8 +200,8 @@ public class Dashboard_000 extends DashboardActivity implements ItemBindingProvi
     }
 
     @Override
-    public void onItemClick(View view, BindingViewHolder rv) {
-        onItemClick(view, rv.getAdapterPosition(), rv.getItemId(), rv.binding);
+    public void onItemClick(View view, BindingViewHolder holder) {
+        onItemClick(view, holder.getAdapterPosition(), holder.getItemId(), holder.binding);
     }
 
     public void onItemClick(View v, int position, long itemId, ViewDataBinding binding) {

@@ -65,7 +65,7 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
     /** Used to determine whether the parent activity is reachable */
     private static MivorioActivity.ParentHelper parentHelper = new ParentHelper();
 
-    int selectedIndex = -1;
+    int themeColor = -1;
     private int lastIndex = -1;
 
     private boolean wallpaperPending = false;
@@ -114,9 +114,9 @@ public class Gallery150256 extends MivorioActivity implements ItemClickListener 
         // leaks or unregistering throws.
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, filter);
-        // A new instance always starts at -1, so the theme index is resolved on every creation.
-        if (selectedIndex == -1) {
-            selectedIndex = ThemeResolver.resolveThemeColor(this);
+        // A new instance always starts at -1, so the theme colour is resolved on every creation.
+        if (themeColor == -1) {
+            themeColor = ThemeResolver.resolveThemeColor(this);
         }
 
         // We use the toolbar to show the site title, so set the activity title accordingly

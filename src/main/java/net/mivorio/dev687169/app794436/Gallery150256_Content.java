@@ -86,7 +86,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
     private boolean captionsVisible = captionsEnabled;
 
     // image cache
-    private ImageCache photoHelper = null;
+    private ImageCache imageLoader = null;
 
     @Override
 	protected boolean isParentReachable() {
@@ -153,7 +153,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
         else
             captionsVisible = captionsEnabled;
 
-        photoHelper = ImageCache.getInstance(this);
+        imageLoader = ImageCache.getInstance(this);
 
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         // Unregistered in onDestroy; the pair must stay balanced.
@@ -527,7 +527,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
         if (imagePath != "") {
             // The wallpaper hint names the copy "wallpaper" plus a counter when needed, instead of
             // the asset's own name.
-            Uri file = photoPath(photoIndex, wallpaperAvailable);
+            Uri file = copyToPictures(photoIndex, wallpaperAvailable);
 
             Uri mediaUri = findOrInsertMediaUri(Gallery150256_Content.this, new File(file.getPath()));
             if (mediaUri != null) {
@@ -603,7 +603,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
         return result;
     }
 
-    private Uri photoPath(int photoIndex, boolean wallpaperSizeHint) {
+    private Uri copyToPictures(int photoIndex, boolean wallpaperSizeHint) {
         String imagePath = getPhotoAssetPath(photoIndex);
         if (imagePath == "")
             return null;
@@ -788,7 +788,7 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
 
             // captionsVisible is read at creation, so pages rebuilt after a toggle start in the
             // current state.
-            return PhotoViewerFragment.newInstance(photoPath, photoName, photoCaption, captionsVisible, photoHelper);
+            return PhotoViewerFragment.newInstance(photoPath, photoName, photoCaption, captionsVisible, imageLoader);
         }
 
         @Override

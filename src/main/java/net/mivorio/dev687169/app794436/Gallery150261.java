@@ -58,7 +58,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
 
-	int themeIndex = -1;
+	int themeColor = -1;
 	private int pendingPosition = -1;
 	private boolean wallpaperPending = false;
 	private final BroadcastReceiver wallpaperReceiver = new WallpaperReceiver();
@@ -119,9 +119,9 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 		// pairing.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// The theme index is resolved only while it still holds the -1 default.
-		if (themeIndex == -1) {
-			themeIndex = ThemeResolver.resolveThemeColor(this);
+		// The theme colour is resolved only while it still holds the -1 default.
+		if (themeColor == -1) {
+			themeColor = ThemeResolver.resolveThemeColor(this);
 		}
 
 		setToolbarTitle(R.string.Gallery150261_activity_title);

@@ -79,7 +79,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
      */
     private boolean captionsVisible = captionsAvailable;
     
-    private ImageCache settingsHelper = null;
+    private ImageCache imageLoader = null;
     
     @SuppressWarnings("FieldCanBeLocal")
     private int permissionRequestCode;
@@ -155,7 +155,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsAvailable;
         }
         
-        settingsHelper = ImageCache.getInstance(this);
+        imageLoader = ImageCache.getInstance(this);
         
         // Registered here and unregistered in onDestroy. These two calls must stay paired, or the
         // receiver leaks or the unregister throws.
@@ -835,7 +835,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
                     String location = "Gallery150261/gallery_2/" + fileName;
                     
                     // A newly created page starts with the current caption setting.
-                    return PhotoViewerFragment.newInstance(location, title, caption, captionsVisible, settingsHelper);
+                    return PhotoViewerFragment.newInstance(location, title, caption, captionsVisible, imageLoader);
                 }
             }
             

@@ -28,11 +28,11 @@ public class Googleplay_1583742813_4926b6f898 {
             
         } else if (BuildFlags.isOtherStore()) {
             
-            String assetId = BuildFlags.getStoreLink(context, storeIdentifier);
+            String storeLink = BuildFlags.getStoreLink(context, storeIdentifier);
             
             // A null or empty link does nothing, with no message.
-            if (assetId != null && !assetId.equals("")) {
-                BuildFlags.openLink(context, assetId, assetId);
+            if (storeLink != null && !storeLink.equals("")) {
+                BuildFlags.openLink(context, storeLink, storeLink);
             }
             
         } else {

@@ -325,15 +325,15 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 		return photoPath;
 	}
 
-	private void setWallpaper(int feature) {
+	private void setWallpaper(int position) {
 		if (wallpaperEnabled) {
 			// Any API level 9 or later takes the chooser path. Streaming straight into
 			// WallpaperManager happens only below 9, when the helper doesn't ask for the chooser.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || PermissionHelper.useSetAsChooser()) {
 				// On Android 2.3 or later, or when required, use the set as intent
-				openSetAsChooser(feature);
+				openSetAsChooser(position);
 			} else {
-				String assetPath = getPhotoPath(feature); 
+				String assetPath = getPhotoPath(position); 
 				if (assetPath != "") {
                     try {
                         // Set before setStream so the receiver shows the success toast only for a
@@ -374,12 +374,12 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
             }
     }
 
-	private void openSetAsChooser(int feature) {
+	private void openSetAsChooser(int position) {
 		if (wallpaperEnabled) {
-			String assetPath = getPhotoPath(feature);
+			String assetPath = getPhotoPath(position);
 			if (assetPath != "") {
 				// Create a temporary copy in Pictures path for Set as Wallpaper to see
-				Uri fileUri = copyAssetToPictures(feature, wallpaperEnabled);
+				Uri fileUri = copyAssetToPictures(position, wallpaperEnabled);
 
 				// Try to find an existing media entry, and failing that, register
 				// a new one. Then add read permission to the intent and
@@ -471,10 +471,10 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 		}
 	}
 
-	private Uri copyAssetToPictures(int feature, boolean isWallpaper)
+	private Uri copyAssetToPictures(int position, boolean isWallpaper)
 	{
 		// Create an empty file in external storage
-		String assetPath = getPhotoPath(feature);
+		String assetPath = getPhotoPath(position);
 		Uri assetUri = null;
 		if (assetPath != "") {
 			assetUri = Uri.parse(assetPath);
@@ -700,23 +700,23 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
         public final void onBindViewHolder(RecyclerView.ViewHolder holder,
                                     final int position) {
 
-			PhotoViewHolder holder2 = (PhotoViewHolder)holder;
-            if(holder2 != null && holder2.thumbnail != null) {
+			PhotoViewHolder photoHolder = (PhotoViewHolder)holder;
+            if(photoHolder != null && photoHolder.thumbnail != null) {
                 // Thumbnails come from photo_index_files, a different array from the full-size
                 // photo_files used for sharing and wallpaper. Both live under the same gallery
                 // folder.
                 final String filePath = "Photogallery_1583738726_b882838d1c/gallery_1/" + photoFiles[position];
 
                 // Get the current value for the requested size
-                final ImageLoadCallback callback = new ImageLoadCallback(holder2.thumbnail, filePath);
+                final ImageLoadCallback callback = new ImageLoadCallback(photoHolder.thumbnail, filePath);
                 // While a load is pending, the tag holds the path the view is waiting for.
-                holder2.thumbnail.setTag(filePath);
+                photoHolder.thumbnail.setTag(filePath);
                 final BitmapDrawable value = imageLoader.loadDrawable(filePath, callback);
 
                 // Display image on the ImageView
                 if (value != null) {
-                    holder2.thumbnail.setImageDrawable(value);
-                    holder2.thumbnail.setTag(null);
+                    photoHolder.thumbnail.setImageDrawable(value);
+                    photoHolder.thumbnail.setTag(null);
                 }
             }
         }
@@ -778,7 +778,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 
         String[] photoFiles;
         Resources resources;
-        int layoutResId = R.array.Photogallery_1583738726_b882838d1c_photo_index_files;
+        int photoFilesResId = R.array.Photogallery_1583738726_b882838d1c_photo_index_files;
         private int columnWidth;
 
         public PhotoAdapter(Context context, int columnWidth, ItemClickListener listener) {
@@ -788,7 +788,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 
 			// Load the array of photo file names
             resources = context.getResources();
-            photoFiles = resources.getStringArray(layoutResId);
+            photoFiles = resources.getStringArray(photoFilesResId);
             this.columnWidth = columnWidth;
 
 			this.listener = listener;
