@@ -581,19 +581,19 @@ public class Gallery150256_Content extends MivorioActivity implements ViewPager.
         String filePath = file.getAbsolutePath();
 
         Uri result = null;
-        Cursor cursor = context.getContentResolver().query(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
-            new String[]{android.provider.MediaStore.Images.Media._ID},
-            android.provider.MediaStore.Images.Media.DATA + "=? ",
+        Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+            new String[]{MediaStore.Images.Media._ID},
+            MediaStore.Images.Media.DATA + "=? ",
             new String[] { filePath }, null);
         if (cursor != null && cursor.moveToFirst()) {
-            int idIdx = cursor.getColumnIndex(android.provider.MediaStore.Images.ImageColumns._ID);
+            int idIdx = cursor.getColumnIndex(MediaStore.Images.ImageColumns._ID);
             int mediaId = cursor.getInt(idIdx);
             result = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(mediaId));
         } else {
             // Not found in MediaStore DB -- insert it.
             if (file.exists()) {
                 ContentValues values = new ContentValues();
-                values.put(android.provider.MediaStore.Images.ImageColumns.DATA, filePath);
+                values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                 result = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             }
         }

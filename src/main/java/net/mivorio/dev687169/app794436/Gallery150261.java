@@ -114,7 +114,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		IntentFilter wallpaperFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+		IntentFilter wallpaperFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
 		// This is paired with unregisterReceiver in onDestroy. Moving either call breaks the
 		// pairing.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -286,7 +286,7 @@ public class Gallery150261 extends MivorioActivity implements ItemClickListener 
 	}
 
 	private Intent share(int position) {
-		Intent i = new Intent(android.content.Intent.ACTION_SEND);
+		Intent i = new Intent(Intent.ACTION_SEND);
 		i.setType("image/jpeg");
 		String path = getPhotoPath(position);
 		if (path != "") {

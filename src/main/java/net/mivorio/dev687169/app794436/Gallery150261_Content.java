@@ -159,7 +159,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
         
         // Registered here and unregistered in onDestroy. These two calls must stay paired, or the
         // receiver leaks or the unregister throws.
-        IntentFilter intentFilter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, intentFilter);
         
         pagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager());
@@ -216,7 +216,7 @@ public class Gallery150261_Content extends MivorioActivity implements ViewPager.
      */
     private Intent createShareIntent(int index) {
         if (shareEnabled) {
-            Intent share = new Intent(android.content.Intent.ACTION_SEND);
+            Intent share = new Intent(Intent.ACTION_SEND);
             share.setType("image/*");
             File f;
             String path = getPhotoAssetPath(index);

@@ -432,7 +432,7 @@ public class Photogallery_1583738726_b882838d1c extends MivorioActivity implemen
 								}
 							}
 						}
-						catch (java.lang.NullPointerException ex) {
+						catch (NullPointerException ex) {
 							// Hmm - not much to do
 						}
 					}
